@@ -93,20 +93,18 @@ public class DefaultActivityTest {
     @Test
     public void openStartsTheInstalledToolElseItsStorePage() throws Exception {
         Start.install(FREE, false);
-        View group = launch().findViewById(R.id.paid);
-        click(group, "Open free");
+        View onlyFree = launch().findViewById(R.id.paid);
+        click(onlyFree, "Open free");
         assertEquals(FREE, next().getComponent().getPackageName());
-        click(group, "Get paid");
+        click(onlyFree, "Get paid");
         assertEquals("market://details?id=" + PAID, next().getDataString());
-    }
 
-    @Test
-    public void openPaidStartsTheInstalledToolAndGetFreeItsStorePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(FREE);
         Start.install(PAID, false);
-        View group = launch().findViewById(R.id.free);
-        click(group, "Open paid");
+        View onlyPaid = launch().findViewById(R.id.free);
+        click(onlyPaid, "Open paid");
         assertEquals(PAID, next().getComponent().getPackageName());
-        click(group, "Get free");
+        click(onlyPaid, "Get free");
         assertEquals("market://details?id=" + FREE, next().getDataString());
     }
 
