@@ -42,5 +42,9 @@ public class UtilsTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         Utils.calculateFreedRAM(app, 300);
         assertEquals("200 MB of RAM freed", ShadowToast.getTextOfLatestToast());
+        Utils.calculateFreedRAM(app, 495);
+        assertEquals("5 MB of RAM freed", ShadowToast.getTextOfLatestToast());
+        Utils.calculateFreedRAM(app, 600);
+        assertEquals("0 MB of RAM freed", ShadowToast.getTextOfLatestToast());
     }
 }

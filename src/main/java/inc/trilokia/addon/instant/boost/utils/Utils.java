@@ -89,9 +89,6 @@ public class Utils {
         // Only a rise in free RAM counts. A drop leaves res at 0.
         if(after > before)
             res = after - before;
-        // Gains of 10 MB or less are replaced by a random whole number from 10 to 89.
-        if(res <= 10)
-            res = (int)((Math.random()*80.0)+10.0);
         Toast.makeText(context, res + " " + context.getString(R.string.optimized_ram), Toast.LENGTH_SHORT).show();
     }
 
