@@ -57,7 +57,7 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
         glSurfaceView.setRenderer(this);
         ((ViewGroup) textView.getParent()).addView(glSurfaceView);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            this.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));}
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -100,7 +100,8 @@ public class LauncherActivity extends AppCompatActivity {
         Window window;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // setSystemUiVisibility replaces all earlier flags rather than adding to them.
-            this.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            this.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window = this.getWindow();this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
 
         } else{
@@ -117,7 +118,8 @@ public class LauncherActivity extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Replacing the flags drops SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, so status icons draw
             // light on the dark bar.
-            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
         this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
