@@ -41,8 +41,8 @@ public class LauncherActivity extends AppCompatActivity {
             case 1:
                 this.setTheme(R.style.AppTheme_Adreno);
                 try {
-                    // If no action bar exists yet, requireNonNull in lightNavBarColor throws and
-                    // the catch skips the remaining bar styling.
+                    // No action bar exists yet, so requireNonNull in lightNavBarColor throws and
+                    // the catch skips the remaining bar styling until onCreate runs this again.
                     setLightStatusBar(getWindow().getDecorView(), this);
                     lightNavBarColor();
                 }
@@ -158,6 +158,9 @@ public class LauncherActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
         initToolbar();
+        // The toolbar is the action bar only now, so the bar styling runs again (the same theme
+        // set twice changes nothing).
+        setAppTheme();
         // The first match wins, compared in lower case. E.g. "Adreno (TM) 640 Qualcomm" gives
         // Adreno/Qualcomm, and "Mali-G76 ARM" gives Mali/ARM.
         String gpudetail = new PrefManager(this).getOption("GPUNAME"); String XMLname;  String AuthorName;
