@@ -102,7 +102,7 @@ public class LauncherActivity extends AppCompatActivity {
             // setSystemUiVisibility replaces all earlier flags rather than adding to them.
             this.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window = this.getWindow();this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
+            this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
 
         } else{
             // The light navigation bar icon flag needs API 26, so older versions get a grey bar
@@ -163,7 +163,7 @@ public class LauncherActivity extends AppCompatActivity {
         setAppTheme();
         // The first match wins, compared in lower case. E.g. "Adreno (TM) 640 Qualcomm" gives
         // Adreno/Qualcomm, and "Mali-G76 ARM" gives Mali/ARM.
-        String gpudetail = new PrefManager(this).getOption("GPUNAME"); String XMLname;  String AuthorName;
+        String gpudetail = prefManager.getOption("GPUNAME"); String XMLname;  String AuthorName;
         if (gpudetail.toLowerCase().contains("adreno")) { Log.d("TAG1 000", gpudetail); XMLname = "Adreno"; AuthorName = "Qualcomm"; }
         else if(gpudetail.toLowerCase().contains("nvidia")) { XMLname = "Tegra"; AuthorName = "Nvidia"; }
         else if(gpudetail.toLowerCase().contains("mali")) { XMLname = "Mali"; AuthorName = "ARM"; }
